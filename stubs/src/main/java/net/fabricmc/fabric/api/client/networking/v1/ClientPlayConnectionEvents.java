@@ -1,0 +1,13 @@
+// Stand-in for Fabric API's ClientPlayConnectionEvents (host stub). Handler and sender are not modelled.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+
+public final class ClientPlayConnectionEvents {
+	public static final Event<Join> JOIN = new Event<>();
+
+	public interface Join {
+		void onPlayReady(Object handler, Object sender, class_310 client);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's VertexFormat (host stub), with its draw modes.
+package net.minecraft;
+
+public class class_293 {
+	public enum class_5596 { field_27379 }
+}
