@@ -25,8 +25,10 @@ import java.util.concurrent.TimeUnit;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_2960;
 import net.minecraft.class_742;
 
@@ -137,6 +139,10 @@ public class BrinorexModClient implements ClientModInitializer {
                     else shadowGraveActive.remove(entityId);
                 });
             });
+
+        // On joining, ask the server for the Shadow Grave visuals that are already on
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) ->
+            ClientPlayNetworking.send(ShadowGraveVisualPacket.SYNC_REQUEST, PacketByteBufs.create()));
 
         // These run once per rendered frame, so each renderer's tick advances per frame, not per
         // game tick.

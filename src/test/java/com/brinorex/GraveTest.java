@@ -108,7 +108,7 @@ class GraveTest {
 
 	@Test
 	void syncRequestIsAnsweredWithOneVisualPerGrave() throws Exception {
-		Play play = new Play("spawn player alice 0 0 0", "spawn player bob 5 0 0", "spawn player carol 9 0 0", "/shadowgrave", "as bob", "/shadowgrave");
+		Play play = new Play("spawn player alice 0 0 0", "spawn player bob 5 0 0", "spawn player carol 9 0 0", "/shadowgrave", "as bob", "/shadowgrave", "tick");
 		Game.log.clear();
 		ClientPlayNetworking.send(ShadowGraveVisualPacket.SYNC_REQUEST, PacketByteBufs.create());
 		assertEquals(0, said(VISUAL));
