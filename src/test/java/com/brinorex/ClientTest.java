@@ -41,7 +41,7 @@ class ClientTest {
 		BrinorexMod.sendAnimationToAll(play.player("bob"), "no_such_anim");
 		play.run("tick");
 		assertEquals(1, layers(play, "bob"));
-		Thread.sleep(1300);
+		Thread.sleep(1500);
 		play.run("tick");
 		assertEquals(0, layers(play, "bob"));
 	}

@@ -59,6 +59,7 @@ public class Console {
 				case "clear" -> Game.say("cleared: " + living(w[1]).method_6012());
 				case "remove" -> Game.say("removed: " + living(w[1]).method_6016(class_7923.field_41174.get(class_2960.parse(w[2]))));
 				case "give" -> {
+					if (!w[1].equals("phantom")) throw new IllegalArgumentException("only a phantom staff can be given");
 					class_1799 staff = new class_1799(class_7923.field_41178.get(new class_2960("brinorex", "dazzle_staff")));
 					staff.method_7948().method_10556("phantom", true);
 					for (int i = 0; i < 36; i++) {
