@@ -17,5 +17,4 @@ public class class_2378<T> {
 
 	public T get(class_2960 id) { return byId.get(id); }
 	public class_2960 getId(T value) { return ids.get(value); }
-	public Map<class_2960, T> entries() { return byId; }
 }

@@ -37,7 +37,6 @@ public class class_2487 implements class_2520 {
 		return tag;
 	}
 
-	public class_2487 copy() { return fromJson(toJson()); }
 	@Override public boolean equals(Object o) { return o instanceof class_2487 c && entries.equals(c.entries); }
 	@Override public int hashCode() { return entries.hashCode(); }
 	@Override public String toString() { return toJson().toString(); }

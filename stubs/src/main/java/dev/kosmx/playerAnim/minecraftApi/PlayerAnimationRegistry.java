@@ -15,6 +15,6 @@ public final class PlayerAnimationRegistry {
 		InputStream in = ClassLoader.getSystemResourceAsStream("assets/" + id.namespace() + "/player_animation/" + id.path() + ".json");
 		if (in == null) return null;
 		JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		return new KeyframeAnimation(id.toString(), json.getAsJsonObject("emote").get("endTick").getAsInt() / 20.0f);
+		return new KeyframeAnimation(json.getAsJsonObject("emote").get("endTick").getAsInt() / 20.0f);
 	}
 }

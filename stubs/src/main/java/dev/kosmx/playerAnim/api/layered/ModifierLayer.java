@@ -5,5 +5,4 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 	private T animation;
 
 	public void setAnimation(T animation) { this.animation = animation; }
-	public T getAnimation() { return animation; }
 }
