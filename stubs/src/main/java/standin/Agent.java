@@ -20,10 +20,13 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public class Agent {
 	static IMixinTransformer transformer;
+	/** Every fabric.mod.json on the class path, parsed once at start. */
+	static List<JsonObject> mods;
 
 	public static void premain(String args, Instrumentation inst) throws Exception {
 		MixinBootstrap.init();
-		for (JsonObject mod : mods()) {
+		mods = readMods();
+		for (JsonObject mod : mods) {
 			if (mod.has("mixins")) mod.getAsJsonArray("mixins").forEach(m -> Mixins.addConfiguration(m.getAsString()));
 		}
 		var gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
@@ -40,8 +43,7 @@ public class Agent {
 		});
 	}
 
-	/** Every fabric.mod.json on the class path, parsed. */
-	static List<JsonObject> mods() throws Exception {
+	private static List<JsonObject> readMods() throws Exception {
 		List<JsonObject> mods = new ArrayList<>();
 		for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {
 			try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {

@@ -40,7 +40,7 @@ public class Game {
 	private static final PrintStream OUT = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
 	/** Every line said, for tests to read. */
 	public static final List<String> log = Collections.synchronizedList(new ArrayList<>());
-	private static List<String> modIds;
+	private static boolean loaded;
 	private final Path worldDir;
 	public MinecraftServer server;
 	public final class_310 client = new class_310();
@@ -59,25 +59,19 @@ public class Game {
 		OUT.println(line);
 	}
 
-	public static synchronized List<String> modIds() {
-		if (modIds == null) {
-			modIds = new ArrayList<>();
-			try {
-				for (JsonObject mod : Agent.mods()) modIds.add(mod.get("id").getAsString());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return modIds;
+	public static List<String> modIds() {
+		List<String> ids = new ArrayList<>();
+		for (JsonObject mod : Agent.mods) ids.add(mod.get("id").getAsString());
+		return ids;
 	}
 
 	/** Creates every mod's main entrypoints, then its client ones, as the loader does once a process. */
 	private static synchronized void load() throws Exception {
-		if (modIds != null) return;
+		if (loaded) return;
 		if (Agent.transformer == null) throw new IllegalStateException("Mixin is not set up: run with -javaagent:<host-standin jar>");
-		modIds();
+		loaded = true;
 		for (String kind : List.of("main", "client")) {
-			for (JsonObject mod : Agent.mods()) {
+			for (JsonObject mod : Agent.mods) {
 				JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
 				if (entrypoints == null || !entrypoints.has(kind)) continue;
 				for (JsonElement name : entrypoints.getAsJsonArray(kind)) {

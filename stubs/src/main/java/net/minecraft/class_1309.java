@@ -55,11 +55,7 @@ public class class_1309 extends class_1297 {
 		for (class_1293 instance : new ArrayList<>(effects.values())) {
 			class_1291 effect = instance.method_5579();
 			if (effect.method_5552(instance.duration, instance.method_5578())) effect.method_5572(this, instance.method_5578());
-			if (--instance.duration <= 0 && effects.get(effect) == instance) {
-				effects.remove(effect);
-				Game.say(this + " - " + effect + " (ran out)");
-				effect.method_5562(this, attributes, instance.method_5578());
-			}
+			if (--instance.duration <= 0 && effects.get(effect) == instance) drop(instance, " (ran out)");
 		}
 	}
 
@@ -75,23 +71,24 @@ public class class_1309 extends class_1297 {
 	}
 
 	public boolean method_6016(class_1291 effect) {
-		class_1293 instance = effects.remove(effect);
+		class_1293 instance = effects.get(effect);
 		if (instance == null) return false;
-		Game.say(this + " - " + effect);
-		effect.method_5562(this, attributes, instance.method_5578());
+		drop(instance, "");
 		return true;
 	}
 
 	public boolean method_6012() {
 		if (method_37908().field_9236) return false;
-		boolean any = false;
-		for (class_1293 instance : new ArrayList<>(effects.values())) {
-			effects.remove(instance.method_5579());
-			Game.say(this + " - " + instance.method_5579());
-			instance.method_5579().method_5562(this, attributes, instance.method_5578());
-			any = true;
-		}
+		boolean any = !effects.isEmpty();
+		for (class_1293 instance : new ArrayList<>(effects.values())) drop(instance, "");
 		return any;
+	}
+
+	/** Takes the effect off directly and runs its onRemoved. */
+	private void drop(class_1293 instance, String why) {
+		effects.remove(instance.method_5579());
+		Game.say(this + " - " + instance.method_5579() + why);
+		instance.method_5579().method_5562(this, attributes, instance.method_5578());
 	}
 
 	public boolean method_6059(class_1291 effect) { return effects.containsKey(effect); }
