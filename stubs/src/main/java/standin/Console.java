@@ -73,6 +73,7 @@ public class Console {
 				}
 				case "drop" -> game.drop(acting);
 				case "tooltip" -> game.tooltip(acting);
+				case "travel" -> game.travel(acting);
 				case "respawn" -> acting = game.respawn(acting);
 				case "tick" -> game.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
 				case "join" -> game.join();

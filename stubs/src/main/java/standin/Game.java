@@ -29,6 +29,7 @@ import net.minecraft.class_1836;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import net.minecraft.class_638;
@@ -85,7 +86,7 @@ public class Game {
 
 	/** A player joins the server; the first one is the local client's, which then joins too. */
 	public class_3222 spawnPlayer(String name, double x, double y, double z, int permissionLevel) {
-		class_3222 player = new class_3222(server.getOverworld(), name, permissionLevel);
+		class_3222 player = new class_3222(server.method_30002(), name, permissionLevel);
 		player.setPos(x, y, z);
 		server.addPlayer(player);
 		say("spawned " + player);
@@ -97,9 +98,9 @@ public class Game {
 	}
 
 	public Mob spawnMob(String name, double x, double y, double z) {
-		Mob mob = new Mob(server.getOverworld(), name);
+		Mob mob = new Mob(server.method_30002(), name);
 		mob.setPos(x, y, z);
-		server.getOverworld().addEntity(mob);
+		server.method_30002().addEntity(mob);
 		say("spawned " + mob);
 		return mob;
 	}
@@ -108,13 +109,20 @@ public class Game {
 	public void join() {
 		client.server = server;
 		client.field_1687 = new class_638();
-		client.field_1687.mirror(server.getOverworld());
+		client.field_1687.mirror(server.method_30002());
 		say("client joined");
 		for (ClientPlayConnectionEvents.Join l : ClientPlayConnectionEvents.JOIN.listeners()) l.onPlayReady(null, null, client);
 	}
 
+	/** The entities of the overworld, then of the nether. */
+	private List<class_1297> entities() {
+		List<class_1297> entities = new ArrayList<>(server.method_30002().entities());
+		entities.addAll(server.nether().entities());
+		return entities;
+	}
+
 	public class_1297 entity(String name) {
-		for (class_1297 e : server.getOverworld().entities()) if (e.name.equals(name)) return e;
+		for (class_1297 e : entities()) if (e.name.equals(name)) return e;
 		return null;
 	}
 
@@ -161,7 +169,15 @@ public class Game {
 		class_1542 item = new class_1542(player.method_37908(), stack);
 		item.setPos(player.method_23317(), player.method_23318(), player.method_23321());
 		say(player + " drops " + stack);
-		server.getOverworld().addEntity(item);
+		player.method_51469().addEntity(item);
+	}
+
+	/** The player goes through a portal: from the overworld to the nether, or back. */
+	public void travel(class_3222 player) {
+		class_3218 to = player.method_51469() == server.method_30002() ? server.nether() : server.method_30002();
+		player.method_51469().removeEntity(player);
+		to.addEntity(player);
+		say(player + " travels to the " + (to == server.nether() ? "nether" : "overworld"));
 	}
 
 	/** The name and tooltip of the main-hand stack, as the inventory screen shows them. */
@@ -180,7 +196,7 @@ public class Game {
 	/** A new player entity takes the old one's place; when the old one was alive it keeps its inventory, health and effects. */
 	public class_3222 respawn(class_3222 old) {
 		boolean alive = old.method_5805();
-		class_3222 fresh = new class_3222(server.getOverworld(), old.name, old.permissionLevel);
+		class_3222 fresh = new class_3222(server.method_30002(), old.name, old.permissionLevel);
 		fresh.copyIdentity(old);
 		fresh.setPos(old.method_23317(), old.method_23318(), old.method_23321());
 		if (alive) {
@@ -211,24 +227,25 @@ public class Game {
 		}
 	}
 
-	/** Saves the world's data, then starts a new server on the same world folder with the same entities. */
+	/** Saves the worlds' data, then starts a new server on the same world folder with the same entities, all in the overworld. */
 	public void restart() throws Exception {
 		server.save();
-		List<class_1297> entities = new ArrayList<>(server.getOverworld().entities());
+		List<class_1297> entities = entities();
 		server = new MinecraftServer(worldDir);
 		client.server = server;
 		for (class_1297 e : entities) {
 			if (e instanceof class_3222 p) server.addPlayer(p);
-			else server.getOverworld().addEntity(e);
+			else server.method_30002().addEntity(e);
 		}
 		say("server restarted");
 	}
 
 	public List<String> status(String name) {
 		List<String> lines = new ArrayList<>();
-		for (class_1297 e : server.getOverworld().entities()) {
+		for (class_1297 e : entities()) {
 			if (name != null && !e.name.equals(name)) continue;
 			StringBuilder line = new StringBuilder(e.toString());
+			if (e.method_37908() == server.nether()) line.append(" in the nether");
 			if (e instanceof class_1309 l) {
 				line.append(l.method_5805() ? "" : " dead").append(" health ").append(l.method_6032())
 					.append(" armor ").append(l.method_5996(class_5134.field_23724).getValue())

@@ -24,7 +24,7 @@ public class class_310 {
 
 	public void frame() {
 		if (field_1687 == null) return;
-		field_1687.mirror(server.getOverworld());
+		field_1687.mirror(server.method_30002());
 		for (Runnable task; (task = tasks.poll()) != null; ) task.run();
 		long before = class_289.method_1348().vertices;
 		WorldRenderEvents.Context context = new WorldRenderEvents.Context(new class_4587(), 1.0f);
