@@ -86,7 +86,7 @@ public class BrinorexMod implements ModInitializer {
     }
 
     /**
-     * Saved per-world set of player UUIDs that are meant to hold the staff. It is stored as a
+     * Saved set of player UUIDs that are meant to hold the staff. It is stored as a
      * compound whose keys are the UUID strings; the boolean values are written but never read
      * back.
      */
@@ -124,11 +124,11 @@ public class BrinorexMod implements ModInitializer {
     }
 
     /**
-     * State is looked up in the world the player is currently in, so membership is kept separately
-     * for each world.
+     * State is always kept in the overworld, whichever world the player is in, so membership
+     * follows the player across dimensions.
      */
     private static DazzleState getState(class_3218 level) {
-        return level.method_17983().method_17924(
+        return level.method_8503().method_30002().method_17983().method_17924(
             DazzleState::load, DazzleState::new, DazzleState.DATA_NAME
         );
     }

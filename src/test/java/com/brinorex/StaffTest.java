@@ -72,6 +72,8 @@ class StaffTest {
 		alice.method_31548().method_5447(7, class_1799.field_8037);
 		play.run("tick");
 		assertEquals(List.of(0), staffSlots(alice));
+		play.run("travel", "tick");
+		assertEquals(List.of(0), staffSlots(alice));
 	}
 
 	@Test
