@@ -71,12 +71,14 @@ class AbilityTest {
 	}
 
 	@Test
-	void poisonTouchInFriendsModeLeavesPlayersAndFallsBackToTheNearest() throws Exception {
+	void poisonTouchInFriendsModeSkipsPlayersAsTargetAndBuffsThemInTheSpread() throws Exception {
 		Play play = new Play("spawn player alice 0 0 0", "spawn player bob 0 0 4", "spawn mob zombie 0 0 -6", "spawn mob rat 0 0 -10",
-			"/dazzle on", "/poisontouch");
+			"spawn player carol 0 0 -8", "/dazzle on", "/poisontouch");
 		assertEquals(-1, amp(play.player("bob"), BrinorexMod.POISON_TOUCH));
 		assertEquals(0, amp(play.living("zombie"), BrinorexMod.POISON_TOUCH));
 		assertEquals(0, amp(play.living("rat"), BrinorexMod.POISON_TOUCH));
+		assertEquals(0, amp(play.player("carol"), BrinorexMod.WEAVE));
+		assertEquals(-1, amp(play.player("carol"), BrinorexMod.WEAVE_DEBUFF));
 	}
 
 	@Test

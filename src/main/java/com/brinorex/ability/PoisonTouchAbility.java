@@ -20,7 +20,7 @@ import net.minecraft.class_3419;
 /**
  * Casts poison touch. It picks one target ahead of the caster, then spreads poison and a weave
  * effect to living entities around that target. Players can only be picked when the staff is in
- * SELF mode.
+ * SELF mode, but the spread reaches them in either mode.
  */
 public class PoisonTouchAbility {
     
@@ -209,8 +209,8 @@ public class PoisonTouchAbility {
     
     /**
      * The initial target is excluded so it is poisoned once per cast, not twice, and the caster is
-     * excluded so it never poisons itself. The 5-block cube reaches corners about 8.7 blocks from
-     * the center.
+     * excluded so it never poisons itself. Players are spread to in either mode. The 5-block cube
+     * reaches corners about 8.7 blocks from the center.
      */
     private static List<class_1309> findNearbyTargets(class_3218 world, class_243 center, class_1309 excludeTarget, class_3222 caster, boolean selfMode) {
         List<class_1309> targets = new ArrayList<>();
@@ -220,8 +220,7 @@ public class PoisonTouchAbility {
                          center.field_1352 + SPREAD_RANGE, center.field_1351 + SPREAD_RANGE, center.field_1350 + SPREAD_RANGE);
         
         List<class_1309> entities = world.method_8390(class_1309.class, box,
-            entity -> entity != excludeTarget && entity != caster && entity.method_5805() && 
-            (selfMode || !(entity instanceof class_1657)));
+            entity -> entity != excludeTarget && entity != caster && entity.method_5805());
         
         targets.addAll(entities);
         
