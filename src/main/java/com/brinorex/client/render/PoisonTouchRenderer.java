@@ -154,9 +154,10 @@ public class PoisonTouchRenderer {
                 
                 // Mini ball traveling to spread target (if early in phase 2)
                 if (anim.ticks > 50) {
-                    // Measured from ticks 60, the start of the cloud phase: ticks 55 gives 0.25.
-                    // The > 0 check drops ticks 60 itself.
-                    float spreadProgress = (60 - anim.ticks) / 20.0f;
+                    // Measured from ticks 60, the start of the cloud phase, over the 10 ticks
+                    // before the spread clouds: ticks 55 gives 0.5. The > 0 check drops ticks 60
+                    // itself.
+                    float spreadProgress = (60 - anim.ticks) / 10.0f;
                     if (spreadProgress < 1.0f && spreadProgress > 0) {
                         double x = targetX + (spreadX - targetX) * spreadProgress;
                         double y = targetY + (spreadY - targetY) * spreadProgress;
