@@ -60,7 +60,7 @@ public class BadJujuCommand {
 		// Apply calculated damage
 		float currentHealth = player.method_6032();
 		// Damage is cut so health drops to 1 at most. At 1 health or less, no damage is dealt.
-		if (currentHealth - damage <= 0) {
+		if (currentHealth - damage < 1.0f) {
 			// Leave at least 1 HP
 			float actualDamage = currentHealth - 1.0f;
 			if (actualDamage > 0) {
