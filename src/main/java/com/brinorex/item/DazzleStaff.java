@@ -30,8 +30,12 @@ public class DazzleStaff extends class_1829 {
 			toggleMode(stack);
 			player.method_7353(class_2561.method_43469("item.brinorex.dazzle_staff.mode",
 					getModeName(stack)), true);
-			// Only the sneaking server path consumes the use. Any other use, including client-side
-			// sneaking, falls through to method_22430.
+			return class_1271.method_22427(stack);
+		}
+
+		// A client-side sneak-use is taken as handled too, as the server takes it, so the client
+		// swings and does not go on to the other hand. Any other use falls through to method_22430.
+		if (player.method_5715()) {
 			return class_1271.method_22427(stack);
 		}
 
