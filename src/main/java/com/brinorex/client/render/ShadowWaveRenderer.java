@@ -147,6 +147,7 @@ public class ShadowWaveRenderer {
 			double radius = 0.3 * (1.0 - (t / Math.max(segmentLength, 0.1)) * 0.5);
 			double offsetX = Math.cos(angle) * radius;
 			double offsetY = Math.sin(angle) * radius * 0.5;
+			double offsetZ = Math.sin(angle) * radius;
 
 			// Random pink color from palette
 			Vector3f color = getRandomPink();
@@ -154,7 +155,7 @@ public class ShadowWaveRenderer {
 
 			client.field_1687.method_8406(
 					new class_2390(color, size * fadeProgress),
-					basePos.field_1352 + offsetX, basePos.field_1351 + offsetY, basePos.field_1350 + offsetX,
+					basePos.field_1352 + offsetX, basePos.field_1351 + offsetY, basePos.field_1350 + offsetZ,
 					0.0, 0.0, 0.0
 			);
 		}
