@@ -70,7 +70,7 @@ public class PoisonTouchAbility {
         }
         
         // Find all targets within 5 blocks radius and apply poison to them
-        List<class_1309> nearbyTargets = findNearbyTargets(world, target.method_19538(), target, caster, selfMode);
+        List<class_1309> nearbyTargets = findNearbyTargets(world, target.method_19538(), target, caster);
         for (class_1309 nearbyTarget : nearbyTargets) {
             applyPoison(nearbyTarget);
             // Players get weave buff outside SELF mode, everything else gets weave debuff
@@ -212,7 +212,7 @@ public class PoisonTouchAbility {
      * excluded so it never poisons itself. Players are spread to in either mode. The 5-block cube
      * reaches corners about 8.7 blocks from the center.
      */
-    private static List<class_1309> findNearbyTargets(class_3218 world, class_243 center, class_1309 excludeTarget, class_3222 caster, boolean selfMode) {
+    private static List<class_1309> findNearbyTargets(class_3218 world, class_243 center, class_1309 excludeTarget, class_3222 caster) {
         List<class_1309> targets = new ArrayList<>();
         
         // Find all entities within 5 block radius
