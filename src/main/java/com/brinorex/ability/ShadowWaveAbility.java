@@ -77,11 +77,11 @@ public class ShadowWaveAbility {
         
         // Dynamic damage and healing based on number of entities hit
         // Each additional entity hit increases healing and damage by +1
-        int playerCount = allTargets.size();
+        int targetCount = allTargets.size();
         // Counts every entity found, mobs included. For example, 4 entities give damage 6 and heal
         // 6. The list is non-empty here, so both values are at least 3.
-        int damage = BASE_DAMAGE + (playerCount - 1); // +1 damage per additional entity
-        int heal = BASE_HEAL + (playerCount - 1); // +1 healing per additional entity
+        int damage = BASE_DAMAGE + (targetCount - 1); // +1 damage per additional entity
+        int heal = BASE_HEAL + (targetCount - 1); // +1 healing per additional entity
         
         // Apply weave buff to caster (always affects caster)
         applyWeaveBuff(caster);
@@ -185,7 +185,7 @@ public class ShadowWaveAbility {
     
     /**
      * No player filter here, and the first target is not excluded. It is therefore counted in
-     * playerCount and affected exactly once. The 7-block cube reaches corners about 12.1 blocks
+     * targetCount and affected exactly once. The 7-block cube reaches corners about 12.1 blocks
      * from the center.
      */
     private static List<class_1309> findAllTargetsInRadius(class_3218 world, class_243 center, class_3222 caster) {
