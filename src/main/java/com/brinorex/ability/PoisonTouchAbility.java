@@ -4,7 +4,6 @@ import com.brinorex.BrinorexMod;
 import com.brinorex.item.DazzleStaff;
 import com.brinorex.networking.PoisonTouchPacket;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_1293;
@@ -82,7 +81,7 @@ public class PoisonTouchAbility {
         }
         
         // Send poison touch packet for the affected targets
-        com.brinorex.networking.PoisonTouchPacket.send(caster, target, nearbyTargets);
+        PoisonTouchPacket.send(caster, target, nearbyTargets);
         
         // Play hit sound on target (only if target is still alive)
         world.method_8503().execute(() -> {
@@ -213,17 +212,11 @@ public class PoisonTouchAbility {
      * reaches corners about 8.7 blocks from the center.
      */
     private static List<class_1309> findNearbyTargets(class_3218 world, class_243 center, class_1309 excludeTarget, class_3222 caster) {
-        List<class_1309> targets = new ArrayList<>();
-        
         // Find all entities within 5 block radius
         class_238 box = new class_238(center.field_1352 - SPREAD_RANGE, center.field_1351 - SPREAD_RANGE, center.field_1350 - SPREAD_RANGE,
                          center.field_1352 + SPREAD_RANGE, center.field_1351 + SPREAD_RANGE, center.field_1350 + SPREAD_RANGE);
         
-        List<class_1309> entities = world.method_8390(class_1309.class, box,
+        return world.method_8390(class_1309.class, box,
             entity -> entity != excludeTarget && entity != caster && entity.method_5805());
-        
-        targets.addAll(entities);
-        
-        return targets;
     }
 }

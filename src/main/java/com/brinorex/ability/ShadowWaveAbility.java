@@ -189,18 +189,12 @@ public class ShadowWaveAbility {
      * from the center.
      */
     private static List<class_1309> findAllTargetsInRadius(class_3218 world, class_243 center, class_3222 caster) {
-        List<class_1309> targets = new ArrayList<>();
-        
         // Find all entities within 7 block radius of the center
         class_238 box = new class_238(center.field_1352 - CHAIN_RANGE, center.field_1351 - CHAIN_RANGE, center.field_1350 - CHAIN_RANGE,
                          center.field_1352 + CHAIN_RANGE, center.field_1351 + CHAIN_RANGE, center.field_1350 + CHAIN_RANGE);
         
-        List<class_1309> entities = world.method_8390(class_1309.class, box,
+        return world.method_8390(class_1309.class, box,
             entity -> entity != caster && entity.method_5805());
-        
-        targets.addAll(entities);
-        
-        return targets;
     }
     
     /**
