@@ -29,6 +29,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.minecraft.class_1297;
 import net.minecraft.class_2960;
 import net.minecraft.class_742;
 
@@ -63,17 +64,17 @@ public class BrinorexModClient implements ClientModInitializer {
 
                     // Looks up by entity id first and falls back to the UUID. Anything that is not
                     // a client player entity is ignored.
-                    Object e = client.field_1687.method_8469(playerId);
-                    if (e == null) e = client.field_1687.method_18470(playerUUID);
-                    if (!(e instanceof class_742 acpe)) return;
+                    class_1297 entity = client.field_1687.method_8469(playerId);
+                    if (entity == null) entity = client.field_1687.method_18470(playerUUID);
+                    if (!(entity instanceof class_742 player)) return;
 
                     // Names always resolve in the "brinorex" namespace. An unknown animation is
                     // dropped without error.
-                    class_2960 animId = new class_2960("brinorex", animationId);
+                    class_2960 animId = BrinorexMod.id(animationId);
                     KeyframeAnimation animation = PlayerAnimationRegistry.getAnimation(animId);
                     if (animation == null) return;
 
-                    AnimationStack animationStack = PlayerAnimationAccess.getPlayerAnimLayer(acpe);
+                    AnimationStack animationStack = PlayerAnimationAccess.getPlayerAnimLayer(player);
                     ModifierLayer<IAnimation> tempLayer = new ModifierLayer<>();
                     // Each play adds its own layer at priority 0, which is removed once the
                     // animation ends.
