@@ -80,8 +80,8 @@ public class ShadowGraveCommand {
 		if (!selfMode) {
 			class_1309 nearest = findNearestPlayer(caster, RANGE);
 			// If no other living player is in range, the target stays the caster.
-			if (nearest instanceof class_3222) {
-				target = (class_3222) nearest;
+			if (nearest instanceof class_3222 nearestPlayer) {
+				target = nearestPlayer;
 			}
 		}
 

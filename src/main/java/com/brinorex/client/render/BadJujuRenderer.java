@@ -102,7 +102,7 @@ public class BadJujuRenderer {
         double z = entity.field_5989 + (entity.method_23321() - entity.field_5989) * partialTick;
 
         // Fade out in the last second (20 ticks)
-        float fadeProgress = anim.ticks > 20 ? 1.0f : (float) anim.ticks / 20.0f;
+        float fadeProgress = anim.ticks > 20 ? 1.0f : anim.ticks / 20.0f;
 
         // Spawn swirling pink particles around entity
         for (int i = 0; i < 20 * fadeProgress; i++) {
